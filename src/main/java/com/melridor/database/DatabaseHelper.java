@@ -52,12 +52,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Creates the empty database through getReadableDatabase first so the databases folder exists
-	 * before the asset is copied over it.
+	 * before the asset is copied over it, and closes it so the next open reads the copy.
 	 */
 	public void CreateDatabase() throws IOException {
 		boolean isDatabaseExist = CheckDatabase();
 		if (!isDatabaseExist) {
-			this.getReadableDatabase();
+			this.getReadableDatabase().close();
 			try {
 				CopyDatabase();
 			} catch (Exception e) {
