@@ -61,14 +61,14 @@ public class CakeDetailActivity extends AppCompatActivity {
     }
 
     private void findViewById() {
-        tvMethod = (TextView) findViewById(R.id.tvMethod);
-        tvBanavaniRit = (TextView) findViewById(R.id.tvBanavaniRit);
-        ivCake=(ImageView) findViewById(R.id.ivCake);
-        llytBottomAdView=(LinearLayout)findViewById(R.id.llytAddView);
-        ivFavorite=(ImageButton) findViewById(R.id.ivFavorite);
-        ivShare=(ImageButton) findViewById(R.id.ivShare);
-        tvMethodTitle=(TextView) findViewById(R.id.tvMethodTitle) ;
-        tvBanavaniRitTitle=(TextView) findViewById(R.id.tvBanavaniRitTitle);
+        tvMethod = findViewById(R.id.tvMethod);
+        tvBanavaniRit = findViewById(R.id.tvBanavaniRit);
+        ivCake = findViewById(R.id.ivCake);
+        llytBottomAdView = findViewById(R.id.llytAddView);
+        ivFavorite = findViewById(R.id.ivFavorite);
+        ivShare = findViewById(R.id.ivShare);
+        tvMethodTitle = findViewById(R.id.tvMethodTitle);
+        tvBanavaniRitTitle = findViewById(R.id.tvBanavaniRitTitle);
 
         tvMethod.setTypeface(Utils.FontNormal());
         tvBanavaniRit.setTypeface(Utils.FontNormal());
@@ -231,7 +231,7 @@ public class CakeDetailActivity extends AppCompatActivity {
         tvMethod.setTextSize(Utils.getTextSize());
         tvMethod.setTypeface(Utils.FontNormal(), Utils.getTextStyle());
         tvMethod.setGravity(Utils.getTextAlignment());
-        tvMethod.setLineSpacing(0, (float) Utils.getTextSpacing());
+        tvMethod.setLineSpacing(0, Utils.getTextSpacing());
         tvMethod.setTextColor(Utils.getTextColor());
 
         tvBanavaniRitTitle.setTextSize(Utils.getTextSize());
@@ -241,7 +241,7 @@ public class CakeDetailActivity extends AppCompatActivity {
         tvBanavaniRit.setTextSize(Utils.getTextSize());
         tvBanavaniRit.setTypeface(Utils.FontNormal(), Utils.getTextStyle());
         tvBanavaniRit.setGravity(Utils.getTextAlignment());
-        tvBanavaniRit.setLineSpacing(0, (float) Utils.getTextSpacing());
+        tvBanavaniRit.setLineSpacing(0, Utils.getTextSpacing());
         tvBanavaniRit.setTextColor(Utils.getTextColor());
 
     }
