@@ -252,8 +252,7 @@ public class CakeDetailActivity extends AppCompatActivity {
      */
     private void favoriteUnfavorite(Boolean isFavouriteCheck) {
         try {
-            ArrayList<String> favouriteIdList =  new ArrayList<String>();
-            favouriteIdList = Preferences.getFavouriteId();
+            ArrayList<String> favouriteIdList = Preferences.getFavouriteId();
 
             if (isFavouriteCheck) {
                 for (int i = 0; i < favouriteIdList.size(); i++) {

@@ -79,7 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (checkData != null) {
 			checkData.close();
 		}
-		return checkData != null ? true : false;
+		return checkData != null;
 	}
 
 	// copies the bundled database from assets into the app's database folder
