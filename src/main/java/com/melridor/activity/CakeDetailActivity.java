@@ -195,7 +195,7 @@ public class CakeDetailActivity extends AppCompatActivity {
      * sharing then resumes from onRequestPermissionsResult.
      */
     public  boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
                 Log.e("TAG","Permission is granted");
                 return true;
