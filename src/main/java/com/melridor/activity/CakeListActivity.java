@@ -43,7 +43,7 @@ public class CakeListActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        showList(databaseHelper.getNastaCateList());
+        showList(databaseHelper.getRecipeList());
 
         lvCake.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class CakeListActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         showList(favouriteIdList.isEmpty() ? new ArrayList<HashMap<String, String>>()
-                : databaseHelper.getNastaCateFavouriteList(TextUtils.join(",", favouriteIdList)));
+                : databaseHelper.getFavouriteRecipeList(TextUtils.join(",", favouriteIdList)));
         return true;
     }
 }

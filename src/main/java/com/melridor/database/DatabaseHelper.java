@@ -101,8 +101,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns every recipe row as a map keyed by column name; text columns pass through
 	 * Utils.getStr, while the image name is kept raw.
 	 */
-	public ArrayList<HashMap<String, String>> getNastaCateList() {
-		ArrayList<HashMap<String, String>> catList = new ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> getRecipeList() {
+		ArrayList<HashMap<String, String>> recipeList = new ArrayList<HashMap<String, String>>();
 		String selectQuery = "SELECT * FROM recipe_cake";
 		SQLiteDatabase db = this.getReadableDatabase();
 
@@ -118,7 +118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				hashMapRow.put(Constants.recipe_method, Utils.getStr(c.getString(c.getColumnIndex(Constants.recipe_method))));
 				hashMapRow.put(Constants.recipe_image, c.getString(c.getColumnIndex(Constants.recipe_image)));
 
-				catList.add(hashMapRow);
+				recipeList.add(hashMapRow);
 			} while (c.moveToNext());
 			c.close();
 			db.close();
@@ -126,15 +126,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			c.close();
 			db.close();
 		}
-		return catList;
+		return recipeList;
 	}
 
     /**
      * favouriteId is placed directly inside IN (...), so it must already be a comma-separated list
      * of ids; an empty value makes the SQL invalid.
      */
-    public ArrayList<HashMap<String, String>> getNastaCateFavouriteList(String favouriteId) {
-        ArrayList<HashMap<String, String>> catList = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> getFavouriteRecipeList(String favouriteId) {
+        ArrayList<HashMap<String, String>> recipeList = new ArrayList<HashMap<String, String>>();
         String selectQuery = "SELECT * FROM recipe_cake where "+ Constants.recipe_id+ " in (" + favouriteId + ")";
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -151,7 +151,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 hashMapRow.put(Constants.recipe_method, Utils.getStr(c.getString(c.getColumnIndex(Constants.recipe_method))));
                 hashMapRow.put(Constants.recipe_image, c.getString(c.getColumnIndex(Constants.recipe_image)));
 
-                catList.add(hashMapRow);
+                recipeList.add(hashMapRow);
             } while (c.moveToNext());
             c.close();
             db.close();
@@ -159,7 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.close();
             db.close();
         }
-        return catList;
+        return recipeList;
     }
 
 }

@@ -40,7 +40,7 @@ public class DatabaseHelperTest {
 
     @Test
     public void freshInstallListsEveryRecipe() throws Exception {
-        ArrayList<HashMap<String, String>> rows = install().getNastaCateList();
+        ArrayList<HashMap<String, String>> rows = install().getRecipeList();
         assertEquals("1 Chocolate Cake;2 Strawberry Cake;3 Lemon Cake;", names(rows));
         HashMap<String, String> lemon = rows.get(2);
         assertEquals("200 g flour, 150 g sugar, 3 eggs, 100 g butter, 2 lemons", lemon.get(Constants.recipe_ingradients));
@@ -51,14 +51,14 @@ public class DatabaseHelperTest {
 
     @Test
     public void favouriteListHoldsJustTheGivenIds() throws Exception {
-        assertEquals("1 Chocolate Cake;3 Lemon Cake;", names(install().getNastaCateFavouriteList("3,1")));
+        assertEquals("1 Chocolate Cake;3 Lemon Cake;", names(install().getFavouriteRecipeList("3,1")));
     }
 
     @Test
     public void laterStartKeepsTheInstalledDatabase() throws Exception {
         install();
         deleteRecipeTwo();
-        assertEquals("1 Chocolate Cake;3 Lemon Cake;", names(install().getNastaCateList()));
+        assertEquals("1 Chocolate Cake;3 Lemon Cake;", names(install().getRecipeList()));
     }
 
     @Test
@@ -66,6 +66,6 @@ public class DatabaseHelperTest {
         DatabaseHelper helper = install();
         deleteRecipeTwo();
         helper.onUpgrade(null, 1, 2);
-        assertEquals(3, helper.getNastaCateList().size());
+        assertEquals(3, helper.getRecipeList().size());
     }
 }
