@@ -32,7 +32,7 @@ import java.util.HashSet;
 public class CakeDetailActivity extends AppCompatActivity {
     private TextView tvMethod,tvBanavaniRit,tvMethodTitle,tvBanavaniRitTitle;
     private Boolean isFavourite = false;
-    private String id,cake_title="",method="",desc="",img="";
+    private String id,cake_title="",ingredients="",desc="",img="";
     private ImageView  ivCake;
     private ImageButton ivFavorite,ivShare;
     private LinearLayout llytBottomAdView;
@@ -44,7 +44,7 @@ public class CakeDetailActivity extends AppCompatActivity {
 
         id = getIntent().getStringExtra(Constants.recipe_id);
         cake_title = getIntent().getStringExtra(Constants.recipe_name);
-        method = getIntent().getStringExtra(Constants.recipe_ingradients);
+        ingredients = getIntent().getStringExtra(Constants.recipe_ingradients);
         desc = getIntent().getStringExtra(Constants.recipe_method);
         img = getIntent().getStringExtra(Constants.recipe_image);
 
@@ -101,7 +101,7 @@ public class CakeDetailActivity extends AppCompatActivity {
             ivFavorite.setImageResource(R.drawable.icon_favourite);
         }
 
-        tvMethod.setText(method);
+        tvMethod.setText(ingredients);
         tvBanavaniRit.setText(desc);
         // Looks up the drawable by the lowercased image name from the intent; an unknown name
         // gives resource id 0.
@@ -161,7 +161,7 @@ public class CakeDetailActivity extends AppCompatActivity {
     private void ShareImageAndRecipes(){
         // The shared text is the title, then each section heading followed by its body, with blank
         // lines between the parts.
-        String ShareDetail =cake_title + "\n\n"+ getString(R.string.Method)+"\n\n"+method+"\n\n"+ getString(R.string.BanavaniRit)+"\n\n"+desc;
+        String ShareDetail =cake_title + "\n\n"+ getString(R.string.Method)+"\n\n"+ingredients+"\n\n"+ getString(R.string.BanavaniRit)+"\n\n"+desc;
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
